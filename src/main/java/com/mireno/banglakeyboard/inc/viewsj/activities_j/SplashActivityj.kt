@@ -152,6 +152,7 @@ open class SplashActivityj : AppCompatActivity() {
         val flags = strBuilder.getSpanFlags(span)
         val clickable = object : ClickableSpan() {
             public override fun onClick(view: View) {
+                if (::mCustomTabsServiceConnection.isInitialized) unbindService(mCustomTabsServiceConnection)
                 mCustomTabsServiceConnection = object : CustomTabsServiceConnection() {
                     override fun onCustomTabsServiceConnected(componentName: ComponentName, customTabsClient: CustomTabsClient) {
                         this@SplashActivityj.customTabsClient = customTabsClient
@@ -225,6 +226,11 @@ open class SplashActivityj : AppCompatActivity() {
                 waitForAWhile()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::mCustomTabsServiceConnection.isInitialized) unbindService(mCustomTabsServiceConnection)
     }
 
     companion object {

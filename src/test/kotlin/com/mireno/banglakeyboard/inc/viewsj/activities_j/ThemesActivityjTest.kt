@@ -58,7 +58,6 @@ class ThemesActivityjTest {
 
     @Test
     fun menuTogglesTheKeyboardAndUpCloses() {
-        // The keyboard is toggled for the focused window, as when a person uses the menu.
         val activity = buildActivity(ThemesActivityj::class.java).setup().windowFocusChanged(true).get()
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.testKeyboard))
