@@ -13,7 +13,6 @@ class AdRequest private constructor() {
 
 abstract class AdListener {
     open fun onAdClosed() {}
-    open fun d() {}
 }
 
 class InterstitialAd(context: Context) {

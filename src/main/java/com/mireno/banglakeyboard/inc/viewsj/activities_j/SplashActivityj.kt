@@ -58,11 +58,6 @@ open class SplashActivityj : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         interstitialAd = AdsHelper.createInterstitialAd(this, getString(R.string.intrestitial_ad))
         interstitialAd?.setAdListener(object : AdListener() {
-
-            override fun d() {
-                super.d()
-            }
-
             // When an ad is shown, the splash is left only after it is closed.
             override fun onAdClosed() {
                 super.onAdClosed()
@@ -231,9 +226,5 @@ open class SplashActivityj : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (::mCustomTabsServiceConnection.isInitialized) unbindService(mCustomTabsServiceConnection)
-    }
-
-    companion object {
-
     }
 }
