@@ -115,7 +115,7 @@ open class SplashActivityj : AppCompatActivity() {
             // showing an ad.
             if (!isPaused && (ad != null)) {
                 if (ad.isLoaded) {
-                    ad?.show()
+                    ad.show()
                 } else {
                     navigateToEnableKeypad()
                 }
@@ -151,8 +151,8 @@ open class SplashActivityj : AppCompatActivity() {
                 mCustomTabsServiceConnection = object : CustomTabsServiceConnection() {
                     override fun onCustomTabsServiceConnected(componentName: ComponentName, customTabsClient: CustomTabsClient) {
                         this@SplashActivityj.customTabsClient = customTabsClient
-                        this@SplashActivityj.customTabsClient!!.warmup(0)
-                        customTabsSession = this@SplashActivityj.customTabsClient!!.newSession(null)
+                        customTabsClient.warmup(0)
+                        customTabsSession = customTabsClient.newSession(null)
                     }
 
                     override fun onServiceDisconnected(name: ComponentName) {

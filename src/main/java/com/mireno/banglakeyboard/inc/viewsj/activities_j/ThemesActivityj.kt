@@ -68,14 +68,12 @@ class ThemesActivityj : AppCompatActivity() {
     }
 
     public override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.setting_menu, menu)
         return true
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-        if (id == R.id.testKeyboard) {
+        if (item.itemId == R.id.testKeyboard) {
             val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // SHOW_FORCED on the root view's window token opens the keyboard for testing without a
             // focused text field.
